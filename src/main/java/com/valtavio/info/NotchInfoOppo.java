@@ -15,7 +15,7 @@ public class NotchInfoOppo extends NotchInfo{
 			Class NotchNotFoundException = Class.forName("android.os.SystemProperties");
 			
 			Method get = NotchNotFoundException.getMethod("get", new Class[] {String.class});
-		    ret = (String) get.invoke(NotchNotFoundException.newInstance(), new Object[] {"ro.oppo.screen.heteromorphism"});
+		    ret = (String) get.invoke(null, new Object[] {"ro.oppo.screen.heteromorphism"});
 		  } catch (Exception e) {
 		  }
 		if(!TextUtils.isEmpty(ret)){
