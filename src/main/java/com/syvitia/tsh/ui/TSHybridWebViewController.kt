@@ -26,6 +26,8 @@ class TSHybridWebViewController : BaseWebViewController(), EventCenter.Listener,
     private var repayment: IIGGRepayment? = null
 
     companion object {
+        private var openPanel: TSHybridWebViewController? = null
+
         public fun showPanel(activity: Activity) {
             val intent = Intent()
             intent.setClass(activity, TSHybridWebViewController::class.java)
@@ -33,6 +35,7 @@ class TSHybridWebViewController : BaseWebViewController(), EventCenter.Listener,
         }
 
         public fun closePanel() {
+            openPanel?.finish()
         }
 
         public const val ticketsListExtra = "SHOW_TICKETS_LIST"
@@ -41,6 +44,7 @@ class TSHybridWebViewController : BaseWebViewController(), EventCenter.Listener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        openPanel = this
         // Must come before setContentView, or Android throws when the feature is requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         getWindow().setFlags(
@@ -131,6 +135,7 @@ class TSHybridWebViewController : BaseWebViewController(), EventCenter.Listener,
         super.onDestroy()
         // Matches the register call in onCreate so the destroyed activity stops receiving events.
         EventCenter.unRegister("ACTION_TSH_NOTIFICATION")
+        if (openPanel == this) openPanel = null
         repayment?.destroy()
     }
 }
