@@ -28,12 +28,14 @@ class TSHybridWebViewController : BaseWebViewController(), EventCenter.Listener,
     companion object {
         private var openPanel: TSHybridWebViewController? = null
 
+        @JvmStatic
         public fun showPanel(activity: Activity) {
             val intent = Intent()
             intent.setClass(activity, TSHybridWebViewController::class.java)
             activity.startActivity(intent)
         }
 
+        @JvmStatic
         public fun closePanel() {
             openPanel?.finish()
         }
