@@ -35,13 +35,6 @@ public class GameBilling implements IIGGRepayment {
         }
     }
 
-    /**
-     * Unpaid here; only test code may answer otherwise.
-     */
-    protected int purchaseResult() {
-        return PurchaseResult.FAIL;
-    }
-
     @Override
     public void setRepaymentCompatProxy(IGGRepaymentCompatProxy proxy) {
         this.proxy = proxy;
@@ -59,7 +52,7 @@ public class GameBilling implements IIGGRepayment {
     @Override
     public void repay(IGGRepaymentItem item) {
         Log.i(TAG, "repay " + item.getId() + " for game " + proxy.getGameId());
-        listener.onRepaymentResult(purchaseResult());
+        listener.onRepaymentResult(PurchaseResult.FAIL);
     }
 
     /**
