@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class NotchManager {
 	private static NotchManager instance = null;
 	private NotchInfo notch = null;
@@ -23,7 +25,7 @@ public class NotchManager {
     public NotchInfo GetNotchInfo(){
     	if(this.notch!=null)return this.notch;
     	// Lowercasing makes the match case-insensitive; unknown makers get the base NotchInfo.
-    	String brand = Build.MANUFACTURER.toLowerCase();
+    	String brand = Build.MANUFACTURER.toLowerCase(Locale.US);
         if(TextUtils.equals(brand, "huawei")){
             this.notch = new NotchInfoHuawei();
         }else if(TextUtils.equals(brand, "oppo")){

@@ -281,14 +281,11 @@ public class IGGDeviceIdCreater {
      * whether the write happened.
      */
     private void write(File filePath, String info) {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(info.getBytes());
-            fos.close();
             Log.i(TAG, "save id success");
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             Log.e(TAG, "save id failed");
         }
     }

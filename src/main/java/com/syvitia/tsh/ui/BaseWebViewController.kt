@@ -82,7 +82,7 @@ abstract class BaseWebViewController: Activity(), View.OnClickListener {
         val settings = webView!!.settings
         settings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.savePassword = false
         settings.saveFormData = false
@@ -105,10 +105,13 @@ abstract class BaseWebViewController: Activity(), View.OnClickListener {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                // Blanks the page so failed content is not left behind the error layout. The
-                // reload button then calls loadPage again with the stored viewType.
-                view.loadUrl("about:blank")
-                showErrorView()
+                // A failed page is blanked so it is not left behind the error layout; a failed
+                // subresource leaves the page as it is. Reload calls loadPage with the stored
+                // viewType.
+                if (request.isForMainFrame) {
+                    view.loadUrl("about:blank")
+                    showErrorView()
+                }
             }
         })
 
@@ -208,12 +211,13 @@ abstract class BaseWebViewController: Activity(), View.OnClickListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        parseIntent(false, intent)
+        viewType = parseIntent(false, intent)
+        loadPage(viewType)
     }
 
     override fun onClick(v: View?) {
         // Back clears the subclass cache before finishing. Reload reuses the type parsed in
-        // init().
+        // init() or the latest onNewIntent().
         if (v == backView) {
             clearCache()
             finish()

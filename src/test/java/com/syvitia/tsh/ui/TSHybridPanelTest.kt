@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.android.billingclient.api.SkuDetails
 import com.syvitia.sdk.account.ssotoken.IGGSSOTokenCompatProxy
@@ -58,12 +59,14 @@ class TSHybridPanelTest {
             "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"price\":\"$1.99\",\"price_amount_micros\":1990000}")))
     }
 
-    private fun openPanel(extra: String? = null): TSHybridWebViewController {
+    private fun panelController(extra: String? = null) = run {
         TSHybridWebViewController.showPanel(game)
         val intent = shadowOf(game).nextStartedActivity
         if (extra != null) intent.putExtra(extra, "1")
-        return Robolectric.buildActivity(TSHybridWebViewController::class.java, intent).setup().get()
+        Robolectric.buildActivity(TSHybridWebViewController::class.java, intent).setup()
     }
+
+    private fun openPanel(extra: String? = null): TSHybridWebViewController = panelController(extra).get()
 
     private fun web(panel: Activity): WebView = panel.findViewById(R.id.wv_tsh)
 
@@ -81,6 +84,7 @@ class TSHybridPanelTest {
         assertEquals(36, url.getQueryParameter("token")!!.length)
         assertEquals("1", shadowOf(web(panel)).lastAdditionalHttpHeaders["X-IGG-TICKET-HYBRID"])
         assertTrue(web(panel).settings.userAgentString.endsWith(" TSHybrid/0.1.0"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(panel).settings.mixedContentMode)
     }
 
     @Test
@@ -90,10 +94,11 @@ class TSHybridPanelTest {
         TSHCompactProxyManager.sharedInstance().tshCompactProxy = failingSignIn
         assertEquals("", Uri.parse(lastUrl(openPanel())).getQueryParameter("token"))
 
-        val panel = openPanel()
-        val request = object : WebResourceRequest {
+        val panelController = panelController()
+        val panel = panelController.get()
+        fun request(mainFrame: Boolean) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(lastUrl(panel))
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -103,12 +108,17 @@ class TSHybridPanelTest {
             override fun getErrorCode() = -2
             override fun getDescription() = "offline"
         }
-        shadowOf(web(panel)).webViewClient.onReceivedError(web(panel), request, error)
+        shadowOf(web(panel)).webViewClient.onReceivedError(web(panel), request(false), error)
+        assertEquals(View.VISIBLE, web(panel).visibility)
+        assertEquals("/hybrid/tickets", Uri.parse(lastUrl(panel)).path)
+        shadowOf(web(panel)).webViewClient.onReceivedError(web(panel), request(true), error)
         assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.rl_load_error).visibility)
         assertEquals(View.GONE, web(panel).visibility)
         panel.findViewById<View>(R.id.bt_reload).performClick()
         assertEquals("/hybrid/tickets", Uri.parse(lastUrl(panel)).path)
         assertEquals(View.VISIBLE, web(panel).visibility)
+        panelController.newIntent(Intent().putExtra(TSHybridWebViewController.repaymentExtra, "1"))
+        assertEquals("/hybrid/repayment", Uri.parse(lastUrl(panel)).path)
 
         EventCenter.post("ACTION_TSH_NOTIFICATION")
         assertEquals("javascript:confirmNewReply()", lastUrl(panel))

@@ -2,6 +2,7 @@ package com.syvitia.sdk.account.iggpassport.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -183,7 +184,7 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
                 Log.d(TAG, queryStart < 0 ? url : url.substring(0, queryStart));
                 if (url.contains(IGGURLHelper.getIGGPassportResultURL())) {
                     URI uri = URI.create(url);
-                    String query = uri.getQuery();
+                    String query = uri.getRawQuery();
                     if (query != null) {
                         String[] split = query.split("&");
                         try {
@@ -193,7 +194,7 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
                             for (String kv : split){
                                 int loc = kv.indexOf("=");
                                 String key = kv.substring(0, loc);
-                                String value = kv.substring(loc + 1);
+                                String value = Uri.decode(kv.substring(loc + 1));
                                 if (QUERY_CODE.equals(key)){
                                     code = value;
                                 } else if (QUERY_MSG.equals(key)){
