@@ -96,7 +96,7 @@ abstract class BaseWebViewController: Activity(), View.OnClickListener {
                 // cookie string is only logged and nothing is saved.
                 val cookieStr = CookieManager.getInstance().getCookie(url)
                 if (cookieStr != null) {
-                    CookieStore.save(applicationContext, CookieStore.cookieKey(), cookieStr!!)
+                    CookieStore.save(applicationContext, CookieStore.cookieKey(), cookieStr)
                     Log.i(TAG, "cookie saved")
                 } else {
                     Log.w(TAG, "cookie is null,please check it.")
@@ -204,7 +204,7 @@ abstract class BaseWebViewController: Activity(), View.OnClickListener {
     fun addJavascriptHandler(handler: JavascriptHandler) {
         // Handlers are registered only from API 18 up, under the JavaScript name
         // handler.methodName().
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView?.addJavascriptInterface(handler, handler.methodName())
         }
     }

@@ -105,9 +105,9 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_igg_passport_webview);
-        rlBack = (RelativeLayout)findViewById(R.id.rl_back);
-        wvContent = (WebView) findViewById(R.id.wv_auth_content);
-        progressBar = (ProgressBar) findViewById(R.id.pb_web_content_load_progress);
+        rlBack = findViewById(R.id.rl_back);
+        wvContent = findViewById(R.id.wv_auth_content);
+        progressBar = findViewById(R.id.pb_web_content_load_progress);
         rlBack.setOnClickListener(this);
 
         scenario = getIntent().getIntExtra(SCENARIO_KEY, IGGPassportScenario.IGGPassportScenarioLogin.getScenario());
@@ -123,7 +123,7 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
         WebSettings settings = wvContent.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 不启用网页密码保存
@@ -133,7 +133,7 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setUserAgentString(userAgent);
 
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 添加供Javascript调用的Java对象
             wvContent.addJavascriptInterface(this, "IGGAccountBridge");
         }
@@ -231,9 +231,7 @@ public class IGGPassportWebViewActivity extends Activity implements View.OnClick
             Log.e(TAG, "unknown scenario:" + scenario);
         }
 
-        IGGServiceCallCommonHeadsBuilder headsBuilder = null;
-
-        headsBuilder = new IGGPassportDefaultCommonHeadsBuilder(gameId, secretKey, version, udid, uiid);
+        IGGServiceCallCommonHeadsBuilder headsBuilder = new IGGPassportDefaultCommonHeadsBuilder(gameId, secretKey, version, udid, uiid);
 
         Map<String, String> headers = new HashMap<>(headsBuilder.build(authURL.replace(IGGURLHelper.getIGGPassportHost(), ""), new HashMap<>()));
         Map<String, String> loadUrlHeaders = new HashMap<>(headers.size());
