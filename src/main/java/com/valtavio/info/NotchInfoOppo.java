@@ -12,9 +12,9 @@ public class NotchInfoOppo extends NotchInfo{
 		try {
 			// The property is read reflectively; any failure leaves ret empty and falls through to
 			// the status bar height.
-			Class NotchNotFoundException = Class.forName("android.os.SystemProperties");
+			Class systemProperties = Class.forName("android.os.SystemProperties");
 			
-			Method get = NotchNotFoundException.getMethod("get", new Class[] {String.class});
+			Method get = systemProperties.getMethod("get", new Class[] {String.class});
 		    ret = (String) get.invoke(null, new Object[] {"ro.oppo.screen.heteromorphism"});
 		  } catch (Exception e) {
 		  }
@@ -32,8 +32,7 @@ public class NotchInfoOppo extends NotchInfo{
 				// side.
 				int w = _br[0]-_tl[0];
 				int h = _br[1]-_tl[1];
-				int _h = w<h?w:h;
-				return _h;
+				return w<h?w:h;
 			}
 			}catch(Exception e){
 				
