@@ -62,8 +62,7 @@ public class IGGDeviceIdCreater {
      * storage.
      */
     private String getADID() {
-        String ADID = "";
-        ADID = getADIDFromExternal();
+        String ADID = getADIDFromExternal();
         if (!TextUtils.isEmpty(ADID)) {
             Log.i(TAG, "create ADID(File ExternalStorage):" + ADID);
             return ADID;
@@ -95,8 +94,7 @@ public class IGGDeviceIdCreater {
      * written to both, so repeated calls return the same value.
      */
     private String getUUID() {
-        String deviceUUID = "";
-        deviceUUID = getUUIDFromExternalUUID();
+        String deviceUUID = getUUIDFromExternalUUID();
         if (!TextUtils.isEmpty(deviceUUID)) {
             Log.i(TAG, "create UUID(File ExternalStorage):" + deviceUUID);
             return deviceUUID;
