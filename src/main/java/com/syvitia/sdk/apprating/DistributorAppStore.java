@@ -84,7 +84,7 @@ public class DistributorAppStore {
 
     private void openBrowser() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(webURL);
         intent.setData(content_url);
         UnityPlayer.currentActivity.startActivity(intent);
